@@ -1,0 +1,70 @@
+package com.facebook.android;
+
+import android.os.Bundle;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Stand-in for the old Facebook Android SDK's AsyncFacebookRunner, which no registry serves.
+ * Facebook's server is not rebuilt: off the main thread, a request's "picture" bytes and its
+ * "caption" are written into the folder that the system property facebook.upload.dir names (the
+ * temp folder by default), and onComplete answers with the two files' paths. A request without an
+ * access token, or without a picture, answers onFacebookError.
+ */
+public class AsyncFacebookRunner {
+
+	public interface RequestListener {
+		void onComplete(String response, Object state);
+
+		void onIOException(IOException e, Object state);
+
+		void onFacebookError(FacebookError e, Object state);
+	}
+
+	private final Facebook facebook;
+
+	public AsyncFacebookRunner(Facebook facebook) {
+		this.facebook = facebook;
+	}
+
+	public void request(String graphPath, final Bundle parameters, String httpMethod,
+			final RequestListener listener, final Object state) {
+		new Thread() {
+			@Override
+			public void run() {
+				String token = parameters.getString("access_token");
+				if (token == null && facebook.isSessionValid()) {
+					token = facebook.getAccessToken();
+				}
+				byte[] picture = parameters.getByteArray("picture");
+				if (token == null || picture == null) {
+					listener.onFacebookError(new FacebookError(token == null
+							? "An active access token must be used." : "No picture was sent."),
+							state);
+					return;
+				}
+				File folder = new File(System.getProperty("facebook.upload.dir",
+						System.getProperty("java.io.tmpdir")));
+				try {
+					folder.mkdirs();
+					File pictureFile = File.createTempFile("upload-", ".jpg", folder);
+					File captionFile = new File(folder, pictureFile.getName() + ".txt");
+					write(pictureFile, picture);
+					write(captionFile, parameters.getString("caption", "")
+							.getBytes("UTF-8"));
+					listener.onComplete(pictureFile + "\n" + captionFile, state);
+				} catch (IOException e) {
+					listener.onIOException(e, state);
+				}
+			}
+		}.start();
+	}
+
+	private static void write(File file, byte[] bytes) throws IOException {
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(bytes);
+		out.close();
+	}
+}
