@@ -27,6 +27,9 @@ public class AmbilWarnaDialog {
 	private final SeekBar[] channels = new SeekBar[3];
 
 	public AmbilWarnaDialog(Context context, int color, final OnAmbilWarnaListener listener) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		// Views made in the dialog's theme, so the labels read on its background.
+		context = builder.getContext();
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		preview = new View(context);
@@ -57,7 +60,7 @@ public class AmbilWarnaDialog {
 			layout.addView(channels[i]);
 		}
 
-		dialog = new AlertDialog.Builder(context).setView(layout)
+		dialog = builder.setView(layout)
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface d, int which) {
 						listener.onOk(AmbilWarnaDialog.this, getColor());
