@@ -239,11 +239,6 @@ public class BackgroundActivityTest {
 
 	@Test
 	public void backAsksFirst() {
-		activity.onBackPressed();
-		press(NO);
-		assertFalse(activity.isFinishing());
-		activity.onBackPressed();
-		press(YES);
-		assertTrue(activity.isFinishing());
+		Screens.backAsksFirst(activity);
 	}
 }

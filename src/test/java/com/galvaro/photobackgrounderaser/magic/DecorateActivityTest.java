@@ -231,12 +231,7 @@ public class DecorateActivityTest {
 	@Test
 	public void backAsksFirstAndYesEmptiesTheStickers() {
 		addSticker(0);
-		activity.onBackPressed();
-		press(NO);
-		assertFalse(activity.isFinishing());
-		activity.onBackPressed();
-		press(YES);
-		assertTrue(activity.isFinishing());
+		backAsksFirst(activity);
 		assertTrue(DecorateActivity.mImagesEffect.isEmpty());
 	}
 }

@@ -224,11 +224,6 @@ public class PicEraserActivityTest {
 
 	@Test
 	public void backAsksFirst() {
-		activity.onBackPressed();
-		press(NO);
-		assertFalse(activity.isFinishing());
-		activity.onBackPressed();
-		press(YES);
-		assertTrue(activity.isFinishing());
+		Screens.backAsksFirst(activity);
 	}
 }

@@ -1,7 +1,10 @@
 package com.galvaro.photobackgrounderaser.magic;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -143,6 +146,16 @@ final class Screens {
 	static void press(int button) {
 		dialog().getButton(button).performClick();
 		idle();
+	}
+
+	/** Back asks first: No stays on the screen, Yes closes it. */
+	static void backAsksFirst(Activity activity) {
+		activity.onBackPressed();
+		press(NO);
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		press(YES);
+		assertTrue(activity.isFinishing());
 	}
 
 	/** The views of a class in a tree, in the tree's order. */
