@@ -22,6 +22,8 @@ public class FontAdapter extends BaseAdapter {
 			"myluckypenny.ttf", "otttrial.ttf", "simplelife.ttf" };
 
 	private final Context context;
+	// Each font is read from the assets once, the first time its row shows.
+	private final Typeface[] typefaces = new Typeface[FONTS.length];
 
 	public FontAdapter(Context c) {
 		context = c;
@@ -44,7 +46,10 @@ public class FontAdapter extends BaseAdapter {
 				: new TextView(context);
 		String font = FONTS[position];
 		tv.setText(font.substring(0, font.lastIndexOf('.')));
-		tv.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
+		if (typefaces[position] == null) {
+			typefaces[position] = Typeface.createFromAsset(context.getAssets(), font);
+		}
+		tv.setTypeface(typefaces[position]);
 		tv.setTextSize(24);
 		tv.setTextColor(Color.BLACK);
 		tv.setPadding(16, 8, 16, 8);
