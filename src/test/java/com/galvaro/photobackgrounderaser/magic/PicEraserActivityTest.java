@@ -40,7 +40,6 @@ public class PicEraserActivityTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// 32 x 16 blue with one green column (x 16), stretched to the 320 px square.
 		Bitmap photo = solid(32, 16, Color.BLUE);
-		photo.eraseColor(Color.BLUE);
 		for (int y = 0; y < 16; y++) {
 			photo.setPixel(16, y, Color.GREEN);
 		}
