@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -119,6 +120,7 @@ public class PicEraserActivityTest {
 		assertEquals(0, Color.alpha(draw(pv).getPixel(120, 60)));
 		click(R.id.btnClear);
 		assertEquals(Color.BLUE, draw(pv).getPixel(120, 60));
+		ShadowToast.reset(); // only a toast of this Redo counts
 		click(R.id.btnRedo);
 		assertEquals("Nothing For ReDraw.", toast());
 		click(R.id.btnClear);

@@ -151,10 +151,13 @@ public class ShareActivityTest {
 		assertEquals("BG Eraser", facebook.getStringExtra("Caption"));
 	}
 
+	/** The posted files, read once the post's success toast has shown, which is after both close. */
 	private File[] uploads(File folder, int count) throws InterruptedException {
-		for (int wait = 0; wait < 100 && folder.list().length < count; wait++) {
+		for (int wait = 0; wait < 200 && !"Successfully Posted on Facebook.".equals(toast()); wait++) {
 			Thread.sleep(50);
+			idle();
 		}
+		assertEquals("Successfully Posted on Facebook.", toast());
 		File[] files = folder.listFiles();
 		Arrays.sort(files);
 		assertEquals(count, files.length);
@@ -178,8 +181,6 @@ public class ShareActivityTest {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		assertEquals(64, BitmapFactory.decodeFile(posted[0].getPath(), options).getWidth());
 		assertEquals("image/jpeg", options.outMimeType);
-		idle();
-		assertEquals("Successfully Posted on Facebook.", toast());
 		String token = facebook.getPreferences(Context.MODE_PRIVATE).getString("fb_access_token", null);
 		assertTrue(token.startsWith("42-"));
 		assertTrue(facebook.getPreferences(Context.MODE_PRIVATE).getLong("fb_access_expires", 0)
@@ -188,7 +189,6 @@ public class ShareActivityTest {
 		FBShareActivity second = Robolectric.buildActivity(FBShareActivity.class, post).setup().get();
 		second.findViewById(R.id.share_btn).performClick();
 		uploads(folder, 4);
-		idle();
 		assertEquals(token, second.getPreferences(Context.MODE_PRIVATE).getString("fb_access_token", null));
 
 		post.removeExtra("FBAppId");
