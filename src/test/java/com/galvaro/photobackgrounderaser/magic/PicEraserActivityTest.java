@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.galvaro.photobackgrounderaser.changer.magic.R;
 import com.google.android.gms.ads.AdView;
@@ -125,6 +126,23 @@ public class PicEraserActivityTest {
 		assertEquals("Nothing For ReDraw.", toast());
 		click(R.id.btnClear);
 		assertEquals("Please Draw Something.", toast());
+	}
+
+	@Test
+	public void theBrushDialogsLabelsReadOnItsBackground() {
+		click(R.id.btnBrushSizeTouch);
+		Bitmap shown = draw(dialog().getWindow().getDecorView());
+		int[] at = new int[2];
+		for (int id : new int[] { 8, 3 }) { // "Choose Brush", "Size"
+			TextView label = (TextView) dialog().findViewById(id);
+			label.getLocationInWindow(at);
+			// The label is as wide as the dialog and its text stands at the left: its far end shows
+			// the dialog behind it.
+			double text = Color.luminance(label.getCurrentTextColor());
+			double behind = Color.luminance(shown.getPixel(at[0] + label.getWidth() - 2,
+					at[1] + label.getHeight() / 2));
+			assertTrue((Math.max(text, behind) + 0.05) / (Math.min(text, behind) + 0.05) >= 4.5);
+		}
 	}
 
 	@Test
