@@ -203,7 +203,6 @@ public class DecorateActivity extends Activity {
 									DecorateActivity.this,
 									"Some  Problem Occured!! Please try again",
 									Toast.LENGTH_LONG).show();
-							finish();
 						}
 
 					}
@@ -448,9 +447,12 @@ public class DecorateActivity extends Activity {
 				File file = new File(extStorageDirectory, format + ".jpg");
 
 				FileOutputStream fo = new FileOutputStream(file);
-				fo.write(bytes.toByteArray());
-				fo.flush();
-				fo.close();
+				try {
+					fo.write(bytes.toByteArray());
+					fo.flush();
+				} finally {
+					fo.close();
+				}
 
 				fileLocation = file.getAbsolutePath();
 			} else {

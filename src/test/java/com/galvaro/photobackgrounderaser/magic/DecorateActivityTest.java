@@ -221,11 +221,15 @@ public class DecorateActivityTest {
 	}
 
 	@Test
-	public void withoutExternalStorageDoneSaysSoAndCloses() {
+	public void withoutExternalStorageDoneSaysSoAndKeepsTheEdits() {
+		addSticker(0);
+		shadowOf(activity).clearNextStartedActivities();
 		click(R.id.btnDoneDecorate);
 		assertTrue(ShadowToast.showedToast("You Dont have SD card!!"));
+		assertEquals("Some  Problem Occured!! Please try again", toast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertTrue(activity.isFinishing());
+		assertFalse(activity.isFinishing());
+		assertEquals(1, DecorateActivity.mImagesEffect.size());
 	}
 
 	@Test
