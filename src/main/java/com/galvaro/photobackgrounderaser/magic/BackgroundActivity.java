@@ -59,6 +59,8 @@ public class BackgroundActivity extends Activity {
 	private Bitmap back_bitmap_gallery = null;
 
 	private Bitmap userErasedBitmap;
+	// The erased photo at the opacity slider's value; contrast and brightness are set on top of it.
+	private Bitmap opacityBitmap;
 	private ImageView back_imageView;
 	private MyAdmob admob;
 
@@ -72,6 +74,7 @@ public class BackgroundActivity extends Activity {
 		if (getImageBitmap(BackgroundActivity.this, "ErasedBitmap") != null) {
 			userErasedBitmap = getImageBitmap(BackgroundActivity.this,
 					"ErasedBitmap");
+			opacityBitmap = userErasedBitmap;
 			((ImageView) findViewById(R.id.user_imgBack))
 					.setImageBitmap(userErasedBitmap);
 
@@ -320,7 +323,7 @@ public class BackgroundActivity extends Activity {
 					@Override
 					public void onProgressChanged(final SeekBar seekBar,
 							final int progress, final boolean fromUser) {
-						dst_ContrastFilter(userErasedBitmap, progress, true);
+						dst_ContrastFilter(opacityBitmap, progress, true);
 					}
 				});
 		((SeekBar) findViewById(R.id.seekbarBrightness))
@@ -336,7 +339,7 @@ public class BackgroundActivity extends Activity {
 					@Override
 					public void onProgressChanged(final SeekBar seekBar,
 							final int progress, final boolean fromUser) {
-						dst_ContrastFilter(userErasedBitmap, progress, false);
+						dst_ContrastFilter(opacityBitmap, progress, false);
 					}
 				});
 	}
@@ -353,10 +356,10 @@ public class BackgroundActivity extends Activity {
 		int[] result = filter.filter(src, bitmap.getWidth(), bitmap.getHeight());
 
 		// create new bitmap with filtered int array
-		Bitmap dst_bitmap = Bitmap.createBitmap(result, bitmap.getWidth(),
+		opacityBitmap = Bitmap.createBitmap(result, bitmap.getWidth(),
 				bitmap.getHeight(), Config.ARGB_8888);
-		((ImageView) findViewById(R.id.user_imgBack))
-				.setImageBitmap(dst_bitmap);
+		dst_ContrastFilter(opacityBitmap,
+				((SeekBar) findViewById(R.id.seekbarContrast)).getProgress(), true);
 	}
 
 	private void dst_ContrastFilter(final Bitmap bitmap, final float progress,
@@ -368,9 +371,9 @@ public class BackgroundActivity extends Activity {
 		ContrastFilter filter = new ContrastFilter();
 		if (isContrast) {
 			filter.setContrast(progress / 100);
-			filter.setBrightness(1);
+			filter.setBrightness(((SeekBar) findViewById(R.id.seekbarBrightness)).getProgress() / 100f);
 		} else {
-			filter.setContrast(1);
+			filter.setContrast(((SeekBar) findViewById(R.id.seekbarContrast)).getProgress() / 100f);
 			filter.setBrightness(progress / 100);
 		}
 

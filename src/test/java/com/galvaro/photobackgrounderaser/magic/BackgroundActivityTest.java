@@ -195,14 +195,23 @@ public class BackgroundActivityTest {
 		assertEquals(100, Color.alpha(shown.getPixel(250, 10)));
 		assertEquals(0, Color.alpha(shown.getPixel(50, 10)));
 
+		// Each slider keeps what the others set.
 		((SeekBar) activity.findViewById(R.id.seekbarBrightness)).setProgress(50);
 		shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
 		assertEquals(100, Color.red(shown.getPixel(250, 10)), 2);
+		assertEquals(100, Color.alpha(shown.getPixel(250, 10)));
 
+		// Contrast 2 on red 200 halved: (200 / 255 / 2 - 0.5) * 2 + 0.5 = 0.28, so 72.
 		((SeekBar) activity.findViewById(R.id.seekbarContrast)).setProgress(200);
 		shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
-		assertEquals(255, Color.red(shown.getPixel(250, 10)));
+		assertEquals(72, Color.red(shown.getPixel(250, 10)), 2);
 		assertEquals(0, Color.green(shown.getPixel(250, 10)));
+		assertEquals(100, Color.alpha(shown.getPixel(250, 10)));
+
+		((SeekBar) activity.findViewById(R.id.seekbarOpacity)).setProgress(200);
+		shown = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertEquals(72, Color.red(shown.getPixel(250, 10)), 2);
+		assertEquals(200, Color.alpha(shown.getPixel(250, 10)));
 	}
 
 	@Test
