@@ -2,6 +2,8 @@ package com.facebook.android;
 
 import android.os.Bundle;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -10,17 +12,14 @@ import java.io.IOException;
  * Stand-in for the old Facebook Android SDK's AsyncFacebookRunner, which no registry serves.
  * Facebook's server is not rebuilt: off the main thread, a request's "picture" bytes and its
  * "caption" are written into the folder that the system property facebook.upload.dir names (the
- * temp folder by default), and onComplete answers with the two files' paths. A request without an
- * access token, or without a picture, answers onFacebookError.
+ * temp folder by default), and onComplete answers, as the server does, with a JSON body: the two
+ * files' paths, or an "error" object for a request without an access token or a picture, or when
+ * the files can't be written.
  */
 public class AsyncFacebookRunner {
 
 	public interface RequestListener {
 		void onComplete(String response, Object state);
-
-		void onIOException(IOException e, Object state);
-
-		void onFacebookError(FacebookError e, Object state);
 	}
 
 	private final Facebook facebook;
@@ -40,7 +39,7 @@ public class AsyncFacebookRunner {
 				}
 				byte[] picture = parameters.getByteArray("picture");
 				if (token == null || picture == null) {
-					listener.onFacebookError(new FacebookError(token == null
+					listener.onComplete(error(token == null
 							? "An active access token must be used." : "No picture was sent."),
 							state);
 					return;
@@ -54,12 +53,17 @@ public class AsyncFacebookRunner {
 					write(pictureFile, picture);
 					write(captionFile, parameters.getString("caption", "")
 							.getBytes("UTF-8"));
-					listener.onComplete(pictureFile + "\n" + captionFile, state);
+					listener.onComplete("{\"picture\":" + JSONObject.quote(pictureFile.getPath())
+							+ ",\"caption\":" + JSONObject.quote(captionFile.getPath()) + "}", state);
 				} catch (IOException e) {
-					listener.onIOException(e, state);
+					listener.onComplete(error(String.valueOf(e.getMessage())), state);
 				}
 			}
 		}.start();
+	}
+
+	private static String error(String message) {
+		return "{\"error\":{\"message\":" + JSONObject.quote(message) + "}}";
 	}
 
 	private static void write(File file, byte[] bytes) throws IOException {

@@ -20,6 +20,9 @@ import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
+import com.facebook.android.Util;
+
+import org.json.JSONException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -162,6 +165,7 @@ public class FBShareActivity extends Activity {
 			// A sample size of 1 decodes the image at full resolution.
 			options.inSampleSize = 1;
 			Bitmap thumb = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Re-encodes as JPEG at quality 100, whatever format the source had.
 			thumb.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -169,9 +173,11 @@ public class FBShareActivity extends Activity {
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		catch (Exception e) {
 			Toast.makeText(FBShareActivity.this, "Unable to upload image", Toast.LENGTH_LONG).show();
+			return;
 		}
 
 		Bundle params = new Bundle();
@@ -199,6 +205,8 @@ public class FBShareActivity extends Activity {
 
 		public void onComplete(String response, Object state) {
 			try {
+				// The server answers a failed post with an error body, which parseJson throws.
+				Util.parseJson(response);
 				// Request callbacks arrive off the UI thread, so the toast is posted back to it.
 				runOnUiThread(new Runnable() {
 
@@ -210,6 +218,9 @@ public class FBShareActivity extends Activity {
 			}
 			catch (FacebookError e) {
 				Log.w(TAG, "Facebook Error: " + e.getMessage());
+			}
+			catch (JSONException e) {
+				Log.w(TAG, "JSON Error in response");
 			}
 		}
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -190,6 +191,16 @@ public class ShareActivityTest {
 		second.findViewById(R.id.share_btn).performClick();
 		uploads(folder, 4);
 		assertEquals(token, second.getPreferences(Context.MODE_PRIVATE).getString("fb_access_token", null));
+
+		// A post that the server refuses (its files can't be written) shows no success.
+		System.setProperty("facebook.upload.dir", File.createTempFile("posted", ".txt").getPath());
+		Robolectric.buildActivity(FBShareActivity.class, post).setup().get()
+				.findViewById(R.id.share_btn).performClick();
+		for (int wait = 0; wait < 200 && ShadowLog.getLogsForTag("FBShareActivity").isEmpty(); wait++) {
+			Thread.sleep(50);
+		}
+		idle();
+		assertEquals("Uploading image.", toast());
 
 		post.removeExtra("FBAppId");
 		Robolectric.buildActivity(FBShareActivity.class, post).setup();
