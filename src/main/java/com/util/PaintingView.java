@@ -209,6 +209,8 @@ public class PaintingView extends View {
 	}
 
 	private void touch_start(float x, float y) {
+		// A new stroke ends the redo history.
+		undonePaths.clear();
 		mPath = new Path();
 		// Each stroke copies the paint, so later brush size or blur changes do not alter strokes
 		// already drawn.

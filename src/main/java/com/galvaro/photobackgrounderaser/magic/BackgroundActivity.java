@@ -220,9 +220,8 @@ public class BackgroundActivity extends Activity {
 					public void onClick(final View v) {
 						admob.showAdmobInterstitial();
 						Bitmap backAddedBitmap = getBitmapFromView(findViewById(R.id.user_layoutBack));
-						if (backAddedBitmap != null) {
-							saveImage(BackgroundActivity.this, backAddedBitmap,
-									"backAddedBitmap");
+						if (backAddedBitmap != null && saveImage(BackgroundActivity.this,
+									backAddedBitmap, "backAddedBitmap")) {
 							Intent in = new Intent(BackgroundActivity.this,
 									DecorateActivity.class);
 							startActivity(in);
@@ -232,7 +231,6 @@ public class BackgroundActivity extends Activity {
 									BackgroundActivity.this,
 									"Some  Problem Occured!! Please try again",Toast.LENGTH_LONG)
 									.show();
-							finish();
 						}
 					}
 				});
@@ -466,6 +464,8 @@ public class BackgroundActivity extends Activity {
 
 			} catch (Exception e) {
 				Log.e("Main", "Error while creating temp file", e);
+				Toast.makeText(BackgroundActivity.this,
+						"Some  Problem Occured!! Please try again", Toast.LENGTH_LONG).show();
 			}
 			break;
 		case BACK_REQUEST_CODE_CROP_IMAGE:
@@ -528,15 +528,17 @@ public class BackgroundActivity extends Activity {
 		return bitmapImage;
 	}
 
-	private void saveImage(final Context context, final Bitmap b,
+	private boolean saveImage(final Context context, final Bitmap b,
 			final String name) {
 		FileOutputStream out;
 		try {
 			out = context.openFileOutput(name, MODE_PRIVATE);
-			b.compress(Bitmap.CompressFormat.PNG, 90, out);
+			boolean saved = b.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.close();
+			return saved;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

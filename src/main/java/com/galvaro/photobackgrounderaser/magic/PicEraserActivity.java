@@ -248,13 +248,11 @@ public class PicEraserActivity extends Activity {
 						Bitmap touchBitmap = getBitmapFromView(findViewById(R.id.paintingViewLayout));
 						admob.showAdmobInterstitial();
 
-						if (touchBitmap != null) {
-							// Writes to the fixed name "ErasedBitmap" in app-private storage,
-							// replacing the last save; BackgroundActivity receives no extras, so
-							// that file name is the only handoff.
-							saveImage(PicEraserActivity.this, touchBitmap,
-									"ErasedBitmap");
-
+						// Writes to the fixed name "ErasedBitmap" in app-private storage,
+						// replacing the last save; BackgroundActivity receives no extras, so
+						// that file name is the only handoff.
+						if (touchBitmap != null && saveImage(PicEraserActivity.this, touchBitmap,
+									"ErasedBitmap")) {
 							Intent in = new Intent(PicEraserActivity.this,
 									BackgroundActivity.class);
 							startActivity(in);
@@ -265,7 +263,6 @@ public class PicEraserActivity extends Activity {
 							Toast.makeText(PicEraserActivity.this,
 									"Some  Problem Occured!! Please try again", Toast.LENGTH_LONG)
 									.show();
-							finish();
 						}
 					}
 				});
@@ -428,17 +425,19 @@ public class PicEraserActivity extends Activity {
 	}
 
 	/**
-	 * Any I/O failure is only logged; the caller still goes on to BackgroundActivity. The quality
-	 * argument of 90 has no effect for PNG.
+	 * Returns false when the image could not be written, and the caller then stays on this screen.
+	 * The quality argument of 90 has no effect for PNG.
 	 */
-	private void saveImage(Context ctx, Bitmap b, String imageName) {
+	private boolean saveImage(Context ctx, Bitmap b, String imageName) {
 		FileOutputStream foStream;
 		try {
 			foStream = ctx.openFileOutput(imageName, Context.MODE_PRIVATE);
-			b.compress(Bitmap.CompressFormat.PNG, 90, foStream);
+			boolean saved = b.compress(Bitmap.CompressFormat.PNG, 90, foStream);
 			foStream.close();
+			return saved;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
