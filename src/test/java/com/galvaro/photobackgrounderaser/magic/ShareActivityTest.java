@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -152,12 +153,17 @@ public class ShareActivityTest {
 		assertEquals("BG Eraser", facebook.getStringExtra("Caption"));
 	}
 
-	/** The posted files, read once the post's success toast has shown, which is after both close. */
-	private File[] uploads(File folder, int count) throws InterruptedException {
-		for (int wait = 0; wait < 200 && !"Successfully Posted on Facebook.".equals(toast()); wait++) {
+	/** Idles the main looper until the post's thread has done what the check waits for, at most 10 s. */
+	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+		for (int wait = 0; wait < 200 && !done.getAsBoolean(); wait++) {
 			Thread.sleep(50);
 			idle();
 		}
+	}
+
+	/** The posted files, read once the post's success toast has shown, which is after both close. */
+	private File[] uploads(File folder, int count) throws InterruptedException {
+		idleUntil(() -> "Successfully Posted on Facebook.".equals(toast()));
 		assertEquals("Successfully Posted on Facebook.", toast());
 		File[] files = folder.listFiles();
 		Arrays.sort(files);
@@ -196,10 +202,7 @@ public class ShareActivityTest {
 		System.setProperty("facebook.upload.dir", File.createTempFile("posted", ".txt").getPath());
 		Robolectric.buildActivity(FBShareActivity.class, post).setup().get()
 				.findViewById(R.id.share_btn).performClick();
-		for (int wait = 0; wait < 200 && ShadowLog.getLogsForTag("FBShareActivity").isEmpty(); wait++) {
-			Thread.sleep(50);
-		}
-		idle();
+		idleUntil(() -> !ShadowLog.getLogsForTag("FBShareActivity").isEmpty());
 		assertEquals("Uploading image.", toast());
 
 		post.removeExtra("FBAppId");
