@@ -112,13 +112,9 @@ public class PaintingView extends View {
 		blankCanvas.drawBitmap(effectBitmap, 0, 0, null);
 		for (int i = 0; i < paths.size(); i++) {
 			if (paths.get(i).getPaint() == null)
-				Log.d("check",
-						new StringBuilder(String.valueOf(i)).append(" paint ")
-								.append(paths.get(i).getPaint()).toString());
+				Log.d("check", i + " paint " + paths.get(i).getPaint());
 			if (paths.get(i).getPath() == null)
-				Log.d("check",
-						new StringBuilder(String.valueOf(i)).append(" path ")
-								.append(paths.get(i).getPath()).toString());
+				Log.d("check", i + " path " + paths.get(i).getPath());
 			blankCanvas.drawPath(paths.get(i).getPath(), paths.get(i)
 					.getPaint());
 
@@ -134,17 +130,15 @@ public class PaintingView extends View {
 	public boolean onTouchEvent(MotionEvent ev) {
 		mScaleDetector.onTouchEvent(ev);
 		// Map the touch point into the zoomed canvas coordinates
-		float xp = (ev.getX() / mScaleFactor) + (clipBounds_canvas.left);
+		float xp = (ev.getX() / mScaleFactor) + clipBounds_canvas.left;
 		float yp = (ev.getY() / mScaleFactor) + clipBounds_canvas.top;
 		circleCenterX = xp;
 		circleCenterY = yp;
 
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			final float x1 = ev.getX();
-			final float y1 = ev.getY();
-			mLastTouchX = x1;
-			mLastTouchY = y1;
+			mLastTouchX = ev.getX();
+			mLastTouchY = ev.getY();
 			mActivePointerId = ev.getPointerId(0);
 
 			if (isMove == false) {
@@ -154,8 +148,8 @@ public class PaintingView extends View {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final int pointerIndex = ev.findPointerIndex(mActivePointerId);
-			final float x2 = ev.getX(pointerIndex);
-			final float y2 = ev.getY(pointerIndex);
+			final float x = ev.getX(pointerIndex);
+			final float y = ev.getY(pointerIndex);
 
 			// While a pinch is in progress, neither erasing nor panning is applied, so zooming
 			// does not leave stray strokes.
@@ -167,8 +161,8 @@ public class PaintingView extends View {
 				} else {
 					// Panning uses raw screen deltas of the tracked pointer, not zoomed
 					// coordinates.
-					final float dx = x2 - mLastTouchX;
-					final float dy = y2 - mLastTouchY;
+					final float dx = x - mLastTouchX;
+					final float dy = y - mLastTouchY;
 
 					mPosX += dx;
 					mPosY += dy;
@@ -178,8 +172,8 @@ public class PaintingView extends View {
 			}
 			// The last position is updated even during a pinch, so the pan does not jump when the
 			// pinch ends.
-			mLastTouchX = x2;
-			mLastTouchY = y2;
+			mLastTouchX = x;
+			mLastTouchY = y;
 			break;
 		case MotionEvent.ACTION_UP:
 			mActivePointerId = INVALID_POINTER_ID;
@@ -193,12 +187,12 @@ public class PaintingView extends View {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			// This extracts the index of the pointer that lifted from the action bits.
-			final int pointerIndex1 = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-			final int pointerId = ev.getPointerId(pointerIndex1);
+			final int upPointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			final int pointerId = ev.getPointerId(upPointerIndex);
 			if (pointerId == mActivePointerId) {
 				// If the tracked finger lifted, tracking switches to the other remaining pointer
 				// so panning continues smoothly.
-				final int newPointerIndex = pointerIndex1 == 0 ? 1 : 0;
+				final int newPointerIndex = upPointerIndex == 0 ? 1 : 0;
 				mLastTouchX = ev.getX(newPointerIndex);
 				mLastTouchY = ev.getY(newPointerIndex);
 				mActivePointerId = ev.getPointerId(newPointerIndex);
