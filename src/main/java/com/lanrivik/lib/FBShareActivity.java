@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.method.BaseKeyListener;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -201,7 +200,7 @@ public class FBShareActivity extends Activity {
 	 * Callback to get the Response from the request() method. This is called as
 	 * the response is received from Facebook asynchronously.
 	 */
-	public class SampleUploadListener extends BaseKeyListener implements AsyncFacebookRunner.RequestListener {
+	public class SampleUploadListener implements AsyncFacebookRunner.RequestListener {
 
 		public void onComplete(String response, Object state) {
 			try {
@@ -238,11 +237,6 @@ public class FBShareActivity extends Activity {
 
 		public void onFacebookError(FacebookError e, Object state) {
 			Log.d(TAG, "Response: FacebookError" + e.getMessage());
-		}
-
-		@Override
-		public int getInputType() {
-			return 0;
 		}
 	}
 }
