@@ -49,8 +49,8 @@ public class TextviewListerner {
 			case MotionEvent.ACTION_DOWN:
 				// Starts from the view's current position, so each drag continues from where the
 				// last one ended.
-				params.topMargin = (textview.getTop());
-				params.leftMargin = (textview.getLeft());
+				params.topMargin = textview.getTop();
+				params.leftMargin = textview.getLeft();
 				startMarginLeft = params.leftMargin;
 				startMarginTop = params.topMargin;
 				v.setLayoutParams(params);

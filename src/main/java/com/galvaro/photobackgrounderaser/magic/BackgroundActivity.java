@@ -524,8 +524,7 @@ public class BackgroundActivity extends Activity {
 		view.invalidate();
 		view.setDrawingCacheEnabled(true);
 		view.buildDrawingCache();
-		Bitmap bitmapImage = view.getDrawingCache(true);
-		return bitmapImage;
+		return view.getDrawingCache(true);
 	}
 
 	private boolean saveImage(final Context context, final Bitmap b,

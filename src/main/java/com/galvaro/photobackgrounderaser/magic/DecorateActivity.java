@@ -85,7 +85,7 @@ public class DecorateActivity extends Activity {
 			user_imageView.setImageBitmap(getImageBitmap(
 					DecorateActivity.this, "backAddedBitmap"));
 
-			tvEffect = ((TextView) findViewById(R.id.text_viewDecorate));
+			tvEffect = (TextView) findViewById(R.id.text_viewDecorate);
 			tvEffect.setTextSize(sizeProgress);
 			tvEffect.setTextColor(currentColor);
 			tvEffect.setShadowLayer(0.01F, 3, 3, Color.argb(100, 0, 0, 0));
@@ -646,20 +646,16 @@ public class DecorateActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		boolean ret;
 		switch (keyCode) {
 		// The trackball or D-pad centre press goes to the sticker view; every other key keeps the
 		// default handling.
 		case KeyEvent.KEYCODE_DPAD_CENTER:
 			photoSorterEffect.trackballClicked();
-			ret = true;
-			break;
+			return true;
 
 		default:
-			ret = super.onKeyDown(keyCode, event);
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		return ret;
 	}
 
 	/**

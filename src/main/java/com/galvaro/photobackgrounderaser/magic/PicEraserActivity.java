@@ -111,10 +111,8 @@ public class PicEraserActivity extends Activity {
 		// match the array, or the rows go out of step.
 		int[] result = filter.filter(src, bitmap.getWidth(), bitmap.getHeight());
 
-		Bitmap dst_bitmap = Bitmap.createBitmap(result, bitmap.getWidth(),
+		return Bitmap.createBitmap(result, bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-
-		return dst_bitmap;
 	}
 
 	private void clickListner() {
