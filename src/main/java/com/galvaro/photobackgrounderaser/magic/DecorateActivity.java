@@ -530,7 +530,7 @@ public class DecorateActivity extends Activity {
 
 		lv.setTextFilterEnabled(true);
 
-		lv.setCacheColorHint(0);
+		lv.setCacheColorHint(Color.TRANSPARENT);
 
 		lv.requestFocus(0);
 
